@@ -1,0 +1,4 @@
+package screens.elements;
+
+public class PhotoSessionModus {
+}
