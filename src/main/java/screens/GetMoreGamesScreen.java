@@ -208,6 +208,7 @@ public class GetMoreGamesScreen
 				Lib.drawSprite( g, imgGmgIcons, GameManager.current.getWidth() - imgGmgIcons.getWidth() / 2 - 2, GameManager.current.getHeight() - imgGmgIcons.getHeight() - 2, imgGmgIcons.getWidth() / 2, imgGmgIcons.getHeight(), imgGmgIcons.getWidth() / 2, 0 );
 		}
 		g.clipRect( imgGmgIcons.getWidth() / 2 + 4, ( GameManager.current.getHeight() - imgGmgSplashes[ currentGmgItem ].getHeight() ) / 4 + imgGmgSplashes[ currentGmgItem ].getHeight(), GameManager.current.getWidth() - 2 * ( imgGmgIcons.getWidth() / 2 + 4 ), 3 * ( GameManager.current.getHeight() - imgGmgSplashes[ currentGmgItem ].getHeight() ) / 4 );
+		Lib.drawTextLines( g, gmgDescWrapped[ currentGmgItem ], GameManager.current.getWidth() / 2, ( GameManager.current.getHeight() - imgGmgSplashes[ currentGmgItem ].getHeight() ) / 4 + imgGmgSplashes[ currentGmgItem ].getHeight() - Math.max( 0, Math.min( gmgDescOverHeight, gmgDescOffset + gmgDescOverHeight / 2 ) ), Fonts.fontGMG, false, 0 );
 	    MenuField.drawMenuBorders( g );
     }
 
