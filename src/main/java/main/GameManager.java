@@ -220,6 +220,12 @@ public class GameManager extends Canvas {
         if (key == KEY_SOFTKEY1) {
             return FIRE;
         }
+        switch (key) {
+            case KEY_NUM2: return UP;
+            case KEY_NUM4: return LEFT;
+            case KEY_NUM6: return RIGHT;
+            case KEY_NUM8: return DOWN;
+        }
 
         try {
             return super.getGameAction(key);
