@@ -22,15 +22,16 @@ public class Phone {
 
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
 
-    /** Starts main.Main, given the JAD attributes in jad (or none), and waits for the press-a-key text. */
+    /** Starts main.Main and waits for the title. */
     public static void start(String jad) {
         launch(jad);
         waitFor(() -> LogoScreen.loadingProgress == 100 && LogoScreen.requestSecondLogoDisplayed);
     }
 
+    /** Starts main.Main, given the JAD attributes of the test resource jad (or none). */
     public static void launch(String jad) {
         Headless.main(jad == null ? new String[] {"--usesystemclassloader", "main.Main"}
-                : new String[] {"--usesystemclassloader", "--propertiesjad", jad, "main.Main"});
+                : new String[] {"--usesystemclassloader", "--propertiesjad", Phone.class.getResource("/" + jad).getPath(), "main.Main"});
     }
 
     /** From the title through the language menu and the sound prompt. */
