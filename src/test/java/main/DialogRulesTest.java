@@ -10,11 +10,6 @@ import screens.MenuScreen;
 
 public class DialogRulesTest {
 
-    private static void assertFrame(int id, int textSelected) {
-        assertEquals(id, DialogScreen.currentFrame.id);
-        assertEquals(textSelected, DialogScreen.playerTextSelected);
-    }
-
     private static void fire(int times) {
         for (int i = 0; i < times; i++) Phone.press(Phone.FIRE);
     }
@@ -26,18 +21,18 @@ public class DialogRulesTest {
         Phone.select(MenuScreen.TEXT_MENU_MAIN_START);
         fire(2);
         // J: the frame it asks about is not answered yet
-        assertFrame(1, 0);
+        Phone.assertFrame(1, 0);
         fire(2);
-        assertFrame(2, 0);
+        Phone.assertFrame(2, 0);
         fire(2);
         // the player's "(-)" is skipped: she speaks at once
         assertEquals(3, DialogScreen.currentFrame.id);
         assertEquals(DialogScreen.TALKING_LADY, DialogScreen.whosTalking);
         fire(3);
-        assertFrame(2, 1);
+        Phone.assertFrame(2, 1);
         fire(5);
         // more visits than texts: the last text again
-        assertFrame(2, 1);
+        Phone.assertFrame(2, 1);
         fire(3);
         assertEquals(4, DialogScreen.currentFrame.id);
         Phone.press(Phone.RIGHT);

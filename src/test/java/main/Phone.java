@@ -74,6 +74,11 @@ public class Phone {
         assertEquals(id, DialogScreen.currentFrame.id);
     }
 
+    public static void assertFrame(int id, int textSelected) {
+        assertEquals(id, DialogScreen.currentFrame.id);
+        assertEquals(textSelected, DialogScreen.playerTextSelected);
+    }
+
     public static boolean isDestroyed() {
         return (Boolean) field(MIDlet.class, "destroyed", Main.currentMidlet);
     }
