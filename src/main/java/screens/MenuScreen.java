@@ -421,6 +421,7 @@ public class MenuScreen {
 	
 	
 	public static void changeItems() {
+		if (itemsRequested == null) return; // a screen shown before any menu, such as Get More Games at startup
 		if (itemSelectedRequested >= 0) {
 			itemSelected = itemDest = itemSelectedRequested;
 			itemSelectedRequested = -1;
