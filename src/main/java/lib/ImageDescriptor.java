@@ -15,14 +15,20 @@ public class ImageDescriptor {
         try {
             int chr;
             while((chr = in.read ()) >= 0) {
+                if (counter == out.length) {
+                    byte[] larger = new byte[out.length * 2];
+                    System.arraycopy(out, 0, larger, 0, counter);
+                    out = larger;
+                }
                 out [counter++] = (byte) chr;
             }
+            in.close();
             out [offset + 1] = 'P';
             out [offset + 2] = 'N';
             out [offset + 3] = 'G';
 
             System.out.println(("Counter="+counter));
-            tmp = Image.createImage(out, offset, counter);
+            tmp = Image.createImage(out, offset, counter - offset);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

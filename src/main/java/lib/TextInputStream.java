@@ -28,7 +28,7 @@ public class TextInputStream {
         char[] array = new char[chunkSize];
         int numberOfReadedBytes = 0;
         try {
-            while ((numberOfReadedBytes = isr.read(array, 0, chunkSize)) == chunkSize) {
+            while ((numberOfReadedBytes = isr.read(array, 0, chunkSize)) > 0) {
                 readedFile = readedFile.concat(new String(array, 0, numberOfReadedBytes));
             }
 

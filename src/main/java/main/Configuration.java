@@ -55,6 +55,11 @@ public class Configuration {
 				GameManager.showErrorScreen("IOExeption reading text file!!");
 			} catch (Exception ex) {
 				GameManager.showErrorScreen("Another exceprion reading text file!!");
+			} finally {
+				try {
+					if (tis != null) tis.close();
+				} catch (IOException ex) {
+				}
 			}
 		}
 	}
@@ -202,9 +207,8 @@ public class Configuration {
 		LogoScreen.LOGO_TEXT_PRESS = tmp_lines[0];
 		if (tmp_lines.length > 1) {
 			LogoScreen.LOGO_TEXT_PRESS_2 = tmp_lines[1];
-		} else {
-			LogoScreen.LOGO_BAR_COLOR = getConfHex("LOGO_BAR_COLOR");
 		}
+		LogoScreen.LOGO_BAR_COLOR = getConfHex("LOGO_BAR_COLOR");
 		
 		LogoScreen.LOGO_BAR_WIDTH = getConfInt("LOGO_BAR_WIDTH");
 		LogoScreen.LOGO_BAR_HEIGHT = getConfInt("LOGO_BAR_HEIGHT");

@@ -343,10 +343,12 @@ public class GameManager extends Canvas {
 
                     case OP_CHANGE_SCREEN:
 
-                        if (MenuField.isAnimationFieldResizeInProgress) {
-                            return; // only single instance allowed
+                        synchronized (MenuField.class) {
+                            if (MenuField.isAnimationFieldResizeInProgress) {
+                                return; // only single instance allowed
+                            }
+                            MenuField.isAnimationFieldResizeInProgress = true;
                         }
-                        MenuField.isAnimationFieldResizeInProgress = true;
 
                         if ((GameManager.currentScreen == GameManager.SCREEN_MENU_MAIN)
                                 || (GameManager.currentScreen == GameManager.SCREEN_MENU_ABOUT)

@@ -23,8 +23,9 @@ public class MusicManager {
 
     public static void loadSettings() {
 
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("Settings", false);
+            rs = RecordStore.openRecordStore("Settings", false);
             byte[] input = rs.getRecord(1);
             ByteArrayInputStream bais = new ByteArrayInputStream(input);
             DataInputStream dis = new DataInputStream(bais);
@@ -33,6 +34,10 @@ public class MusicManager {
             dis.close();
             rs.closeRecordStore();
         } catch (Throwable ex) {
+            try {
+                if (rs != null) rs.closeRecordStore();
+            } catch (Throwable closeEx) {
+            }
             isEnabledMusic = true;
             GameManager.isContinueIconEnabled = false;
             DialogScreen.continueFrameId = -1;

@@ -167,7 +167,7 @@ public class DialogScreen {
 		if ((!isArcadeModeActive || arcadeState != ARCADE_STATE_IN_PROGRESS) && whosTalking != TALKING_NON) {
 			boolean blinking = false;
 			if (whosTalking == TALKING_PLAYER && (currentFrame.type == 68 || currentFrame.type == 67 || currentFrame.type == 74 || currentFrame.type == 86) && currentFrame.selectionsCount > 1 ||
-					whosTalking == TALKING_PLAYER && arcadeState == ARCADE_STATE_BEFORE && arcadeState == ARCADE_STATE_AFTER && currentFrame.selectionsCount > 3) {
+					whosTalking == TALKING_PLAYER && (arcadeState == ARCADE_STATE_BEFORE || arcadeState == ARCADE_STATE_AFTER) && currentFrame.selectionsCount > 3) {
 				blinking = true;
 			}
 			if(whosTalking == TALKING_PLAYER && (currentFrame.type == 74 || currentFrame.type == 86)){
@@ -292,7 +292,8 @@ public class DialogScreen {
 		if(currentFrame.type == 65){
 			return;
 		}
-		if((key == Canvas.DOWN || key == Canvas.LEFT || key == Canvas.UP || key == Canvas.RIGHT)){
+		int action = GameManager.current.getGameAction(key);
+		if((action == Canvas.DOWN || action == Canvas.LEFT || action == Canvas.UP || action == Canvas.RIGHT)){
 			return;
 		}
 		if (whosTalking != TALKING_PLAYER ||

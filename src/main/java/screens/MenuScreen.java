@@ -242,7 +242,7 @@ public class MenuScreen {
 	}
 
 	
-	public static void keyPressed_Menu(int keyCode) {
+	public static synchronized void keyPressed_Menu(int keyCode) {
 		if (MenuField.isAnimationFieldResizeInProgress) return;
 		
 		// block key presser if icons are still moving and breaking out menu
@@ -362,7 +362,7 @@ public class MenuScreen {
 		
 		while (!stopMenuAnimation) {
 			// Icons
-			if (GameManager.currentScreen == 3) {
+			if (GameManager.currentScreen == 3) synchronized (MenuScreen.class) {
 				if (itemDest == itemSelected && itemOffset == 0) { //do nothing
 					
 				} else {

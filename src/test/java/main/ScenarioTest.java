@@ -2,10 +2,14 @@ package main;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import game.Scenario;
+import lib.TextInputStream;
 
 public class ScenarioTest {
 
@@ -45,5 +49,20 @@ public class ScenarioTest {
         Scenario.loadScenario("/broken-header.txt");
         assertEquals(GameManager.SCREEN_ERROR, GameManager.currentScreen);
         assertEquals(1, Scenario.size());
+    }
+
+    @Test
+    public void aLongFileIsReadToItsLastLineThoughTheReaderReturnsItInPieces() throws IOException {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 1000; i++) text.append("line ").append(i).append("\r\n");
+        // a stream that tells nothing of what is left, so the reader returns what it has decoded so far
+        TextInputStream tis = new TextInputStream(new ByteArrayInputStream(text.toString().getBytes("UTF-8")) {
+            public synchronized int available() {
+                return 0;
+            }
+        });
+        String line = null;
+        for (int i = 0; i < 1000; i++) line = tis.readLine();
+        assertEquals("line 999", line);
     }
 }
