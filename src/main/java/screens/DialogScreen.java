@@ -99,7 +99,7 @@ public class DialogScreen {
 				Scenario.setFramesStates(i, 0);
 			}
 		}
-		GameManager.current.startOperation(4, 10);
+		GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_GAME_DIALOG);
 		if(newGame){
 			currentFrame = null;
 			whosTalking = -1;
@@ -107,7 +107,7 @@ public class DialogScreen {
 			Scenario.initFrameStates();
 		}
 		nextGameStep();
-		GameManager.current.startOperation(6);
+		GameManager.current.startOperation(GameManager.OperationThread.OP_ANIMATE_GAME);
 	}
 	public static void showGameScreen(int initialFrame){
 		currentFrame = new FrameOfScenario(0, 0, (char) 73, 1, 1);
@@ -354,7 +354,7 @@ public class DialogScreen {
 	} else if(!isArcadeModeActive){
 	if(currentFrame.type == 69){
 	curentTextShownWrapped = currentFrame.textLady;
-	GameManager.current.startOperation(4, 89);
+	GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_FINISH_GAME);
 	return;
 	}
 	if(currentFrame.type == 74){
@@ -444,8 +444,8 @@ public class DialogScreen {
 					MassageSessionModus.MASSAGE_POWERS[Apearance.ANIMATION_SEQUENCES[4][0]];
 			Hint.enableShowHint(3);
 			requestImageUpdate(currentFrame.imageId, true);
-			GameManager.current.startOperation(50);
-			GameManager.current.startOperation(51);
+			GameManager.current.startOperation(GameManager.OperationThread.OP_COUNTDOWN);
+			GameManager.current.startOperation(GameManager.OperationThread.OP_ARROW_MOVE);
 			GameManager.current.repaint();
 			return;
 		}

@@ -23,7 +23,7 @@ public class GetMoreGamesScreen
 	public static boolean gmgStartupEnabled = false;
 	public static boolean logoDisabled = false;
 	private static boolean gmgButtonsDisabled = false;
-	public static int gmgMenuMode = 0;
+	public static int gmgMenuMode = GMG_MODE_NONE;
 	private static String gmgLinkUrl = null;
 	public static final int MAX_GMG_ITEM = 5;
 	private static int currentGmgItem = 0;
@@ -163,7 +163,7 @@ public class GetMoreGamesScreen
 		if( GameManager.imgArrows == null )
 		    GameManager.imgArrows = Lib.loadImage( "/arrows.png" );
 		imgGmgIcons = Lib.loadImage( "/gmgi.png" );
-		GameManager.current.startOperation( 5 );
+		GameManager.current.startOperation( GameManager.OperationThread.OP_ANIMATE_ICONS_AND_ARROWS );
 		gmgDesc = new String[ currentGmgItem ];
 		gmgDescWrapped = new int[ currentGmgItem ][][];
 		gmgUrl = new String[ currentGmgItem ];
@@ -180,7 +180,7 @@ public class GetMoreGamesScreen
 		if( GameManager.currentScreen > 0 )
 			GameManager.previousScreenStack.addElement( new Integer( GameManager.currentScreen ) );
 		gmgRecalculateDescription();
-		GameManager.current.startOperation( 4, 12 );
+		GameManager.current.startOperation( GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_GET_MORE_GAMES );
 	}
 
 	private static void gmgRecalculateDescription()
@@ -241,7 +241,7 @@ public class GetMoreGamesScreen
 				MenuScreen.showEnableSound();
 				return;
 			}
-			GameManager.current.startOperation( 4, ( ( Integer ) GameManager.previousScreenStack.pop() ).intValue() );
+			GameManager.current.startOperation( GameManager.OperationThread.OP_CHANGE_SCREEN, ( ( Integer ) GameManager.previousScreenStack.pop() ).intValue() );
 		}
 		if ( GameManager.current.getGameAction( key ) == Canvas.LEFT )
 		{

@@ -35,9 +35,9 @@ public class HelpScreen
 	public static void showHelpAbout( int type )
 	{
 		GameManager.previousScreenStack.addElement( new Integer( GameManager.currentScreen ) );
-		helpAboutTextLines = ( type == 5 ) ? HELP_TEXT_LINES : ABOUT_TEXT_LINES;
+		helpAboutTextLines = ( type == GameManager.SCREEN_MENU_HELP ) ? HELP_TEXT_LINES : ABOUT_TEXT_LINES;
 		helpTextFirstLine = 0;
-		GameManager.current.startOperation( 4, 5 );
+		GameManager.current.startOperation( GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_MENU_HELP );
 	}
 
 	public static void paint_HelpAbout( Graphics g )
@@ -89,7 +89,7 @@ public class HelpScreen
 				GameManager.repaintCurrent();
 				break;
 			case Canvas.FIRE:
-				GameManager.current.startOperation( 4, ( ( Integer ) GameManager.previousScreenStack.pop() ).intValue() );
+				GameManager.current.startOperation( GameManager.OperationThread.OP_CHANGE_SCREEN, ( ( Integer ) GameManager.previousScreenStack.pop() ).intValue() );
 				break;
 		}
 	}

@@ -129,7 +129,7 @@ public class MenuScreen {
 		DialogScreen.isImageBlured = false;
 		
 		if (resetIcon) itemSelectedRequested = 0;
-		GameManager.current.startOperation(4, 3);
+		GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_MENU_MAIN);
 		GameManager.keysBlocked = false;
 	}
 	
@@ -142,7 +142,7 @@ public class MenuScreen {
 		
 		DialogScreen.stopAnimateGame = true;
 		
-		GameManager.current.startOperation(4, 3);
+		GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_MENU_MAIN);
 	}
 	
 	public static void showEnableSound() {
@@ -156,7 +156,7 @@ public class MenuScreen {
 		itemsIconIndexesRequested = MENU_ITEMS_ENABLE_SOUND_ICONS_INDEXES;
 		interIcon = (GameManager.current.getWidth() - GameManager.imgIconsMain.getHeight() * MENU_ICONS_ON_SCREEN) / MENU_ICONS_ON_SCREEN;
 		
-		GameManager.current.startOperation(4, 3);
+		GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_MENU_MAIN);
 	}
 	
 	public static void showLangMenu() {
@@ -166,7 +166,7 @@ public class MenuScreen {
 		itemsIconIndexesRequested = MENU_ITEMS_LANG_MENU_ICONS_INDEXES;
 		interIcon = (GameManager.current.getWidth() - GameManager.imgIconsMain.getHeight() * MENU_ICONS_ON_SCREEN) / MENU_ICONS_ON_SCREEN;
 		
-		GameManager.current.startOperation(4, 3);
+		GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_MENU_MAIN);
 	}
 	
 	public static void paint_Menu(Graphics g) {
@@ -283,16 +283,16 @@ public class MenuScreen {
 					
 					//and in game menu
 				} else if (itemsNonWrap[itemSelected] == TEXT_MENU_CONTINUE) {
-					GameManager.current.startOperation(4, ((Integer)(GameManager.previousScreenStack.pop())).intValue());
-					GameManager.current.startOperation(6);
+					GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, ((Integer)(GameManager.previousScreenStack.pop())).intValue());
+					GameManager.current.startOperation(GameManager.OperationThread.OP_ANIMATE_GAME);
 					GameManager.gamePaused = false;
 		  
 				} else if (itemsNonWrap[itemSelected] == TEXT_MENU_ABOUT) {
-					HelpScreen.showHelpAbout(4);
+					HelpScreen.showHelpAbout(GameManager.SCREEN_MENU_ABOUT);
 					return;
 		 
 				} else if (itemsNonWrap[itemSelected] == TEXT_MENU_INSTRUCTIONS) {
-					HelpScreen.showHelpAbout(5);
+					HelpScreen.showHelpAbout(GameManager.SCREEN_MENU_HELP);
 					return;
 
 				} else if (itemsNonWrap[itemSelected] == TEXT_MENU_OPTIONS) {
@@ -307,7 +307,7 @@ public class MenuScreen {
 		  
 				} else if (itemsNonWrap[itemSelected] == TEXT_MENU_EXIT){
 					stopMenuAnimation  = true;
-					GameManager.current.startOperation(99);
+					GameManager.current.startOperation(GameManager.OperationThread.OP_EXIT);
 					return;
 
 				} else if (itemsNonWrap[itemSelected] == TEXT_MUSIC_OFF) {
@@ -318,16 +318,16 @@ public class MenuScreen {
 				} else if (itemsNonWrap[itemSelected] == TEXT_MUSIC_ON) {
 					MusicManager.isEnabledMusic = true;
 					GameManager.gameStarted = true;
-					GameManager.current.startOperation(10);
+					GameManager.current.startOperation(GameManager.OperationThread.OP_START_MUSIC);
 					showMainMenu(true);
 				} 
 				//Get More Games - with Submenu
 				else if (itemsNonWrap[itemSelected] == TEXT_MENU_GET_MORE_GAMES){
-					if (GetMoreGamesScreen.gmgMenuMode == 1) {
+					if (GetMoreGamesScreen.gmgMenuMode == GetMoreGamesScreen.GMG_MODE_LINK) {
 						GetMoreGamesScreen.invokeGmgWapPage();
 						return;
-					} else if(GetMoreGamesScreen.gmgMenuMode == 2
-							|| GetMoreGamesScreen.gmgMenuMode == 3) {
+					} else if(GetMoreGamesScreen.gmgMenuMode == GetMoreGamesScreen.GMG_MODE_SPLASHES
+							|| GetMoreGamesScreen.gmgMenuMode == GetMoreGamesScreen.GMG_MODE_SPLASHES_FULL_SCREEN) {
 						GetMoreGamesScreen.showGmgScreen();
 					}
 				}				
@@ -362,7 +362,7 @@ public class MenuScreen {
 		
 		while (!stopMenuAnimation) {
 			// Icons
-			if (GameManager.currentScreen == 3) synchronized (MenuScreen.class) {
+			if (GameManager.currentScreen == GameManager.SCREEN_MENU_MAIN) synchronized (MenuScreen.class) {
 				if (itemDest == itemSelected && itemOffset == 0) { //do nothing
 					
 				} else {

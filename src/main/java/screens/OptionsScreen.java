@@ -33,8 +33,8 @@ public class OptionsScreen {
 			
 			optionItemSelected =0;
 			GameManager.previousScreenStack.push(new Integer(GameManager.currentScreen));
-			GameManager.current.startOperation(4, 6);
-			GameManager.current.startOperation(9);
+			GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_MENU_OPTIONS);
+			GameManager.current.startOperation(GameManager.OperationThread.OP_ANIMATE_COLORS);
 		}
 		
 		public static void paint_Options (Graphics g) {
@@ -122,7 +122,7 @@ public class OptionsScreen {
 		
 				case Canvas.FIRE:
 					if (OPTIONS_TEXTS[optionItemSelected] == OPTION_TEXT_OK) {
-						GameManager.current.startOperation(4, ((Integer )GameManager.previousScreenStack.pop()).intValue());
+						GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, ((Integer )GameManager.previousScreenStack.pop()).intValue());
 						MenuScreen.stopFrameColorAnimation = true;
 					}
 		

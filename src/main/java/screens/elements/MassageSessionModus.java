@@ -68,8 +68,8 @@ public class MassageSessionModus {
 		if (!MassageSessionModus.stopCounter) {
 
 			DialogScreen.isArcadeModeActive = false;//disable counter painting
-			DialogScreen.arcadeState = 9;
-			DialogScreen.whosTalking = 1;
+			DialogScreen.arcadeState = DialogScreen.ARCADE_STATE_AFTER;
+			DialogScreen.whosTalking = DialogScreen.TALKING_PLAYER;
 			DialogScreen.curentTextShownWrapped =  DialogScreen.currentFrame.textPlayer;
 
 			int minCounter = 121 ;
