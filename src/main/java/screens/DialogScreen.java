@@ -95,7 +95,7 @@ public class DialogScreen {
 		MassageSessionModus.isBreastVisible = false;
 		for (int i = 0; i < Scenario.size(); i++) {
 			FrameOfScenario fos = Scenario.elementAt(i);
-			if(fos.type == 86){
+			if(fos.type == 'V'){
 				Scenario.setFramesStates(i, 0);
 			}
 		}
@@ -110,7 +110,7 @@ public class DialogScreen {
 		GameManager.current.startOperation(GameManager.OperationThread.OP_ANIMATE_GAME);
 	}
 	public static void showGameScreen(int initialFrame){
-		currentFrame = new FrameOfScenario(0, 0, (char) 73, 1, 1);
+		currentFrame = new FrameOfScenario(0, 0, 'I', 1, 1);
 		currentFrame.nextId[0] = initialFrame;
 		currentImageId = -1;
 		showGameScreen(false);
@@ -122,7 +122,7 @@ public class DialogScreen {
 		else {
 			g.drawImage(GameManager.imgCurrentImage, GameManager.current.getWidth()/2, GameManager.current.getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
 			if(!isArcadeModeActive && arcadeState != ARCADE_STATE_AFTER){
-				if(currentFrame.type == 67){
+				if(currentFrame.type == 'C'){
 					MassageSessionModus.currentBreastVisible = currentFrame.nextId[currentFrame.parametersCount - 1];
 				}
 			}
@@ -166,11 +166,11 @@ public class DialogScreen {
 
 		if ((!isArcadeModeActive || arcadeState != ARCADE_STATE_IN_PROGRESS) && whosTalking != TALKING_NON) {
 			boolean blinking = false;
-			if (whosTalking == TALKING_PLAYER && (currentFrame.type == 68 || currentFrame.type == 67 || currentFrame.type == 74 || currentFrame.type == 86) && currentFrame.selectionsCount > 1 ||
+			if (whosTalking == TALKING_PLAYER && (currentFrame.type == 'D' || currentFrame.type == 'C' || currentFrame.type == 'J' || currentFrame.type == 'V') && currentFrame.selectionsCount > 1 ||
 					whosTalking == TALKING_PLAYER && (arcadeState == ARCADE_STATE_BEFORE || arcadeState == ARCADE_STATE_AFTER) && currentFrame.selectionsCount > 3) {
 				blinking = true;
 			}
-			if(whosTalking == TALKING_PLAYER && (currentFrame.type == 74 || currentFrame.type == 86)){
+			if(whosTalking == TALKING_PLAYER && (currentFrame.type == 'J' || currentFrame.type == 'V')){
 				blinking = false;
 			}
 
@@ -268,10 +268,10 @@ public class DialogScreen {
 			return;
 		}
 		int selectionCount = -1;
-		if ((currentFrame.type == 68 || currentFrame.type == 67) && whosTalking == TALKING_PLAYER) {
+		if ((currentFrame.type == 'D' || currentFrame.type == 'C') && whosTalking == TALKING_PLAYER) {
 			selectionCount = currentFrame.selectionsCount;//single selection variant does not allow movement
 		}
-		if(currentFrame.type == 65 && arcadeState == ARCADE_STATE_DIALOG && whosTalking == DialogScreen.TALKING_PLAYER){
+		if(currentFrame.type == 'A' && arcadeState == ARCADE_STATE_DIALOG && whosTalking == DialogScreen.TALKING_PLAYER){
 			selectionCount = currentFrame.selectionsCount - 2;
 		}
 		if (selectionCount > 0) {
@@ -289,7 +289,7 @@ public class DialogScreen {
 				}
 			}
 		}
-		if(currentFrame.type == 65){
+		if(currentFrame.type == 'A'){
 			return;
 		}
 		int action = GameManager.current.getGameAction(key);
@@ -318,7 +318,7 @@ public class DialogScreen {
 	public static void
 		nextGameStep(){
 		nextGameStepImpl();
-		if(currentFrame.type == 69 && whosTalking != TALKING_PLAYER) return;
+		if(currentFrame.type == 'E' && whosTalking != TALKING_PLAYER) return;
 		skipEmptyFrame();
 	}
 	public static boolean skipEmptyFrame(){
@@ -342,7 +342,7 @@ public class DialogScreen {
 	return;
 	}
 
-	if(currentFrame != null && currentFrame.type == 65 &&
+	if(currentFrame != null && currentFrame.type == 'A' &&
 	arcadeState == ARCADE_STATE_AFTER) {
 	requestedNextFrameIndex = playerTextSelected * 2 + 1;
 	requestImageUpdate(currentFrame.imageId, true);
@@ -352,12 +352,12 @@ public class DialogScreen {
 	currentFrame = (FrameOfScenario) (Scenario.scenario.firstElement());
 	whosTalking = TALKING_PLAYER;
 	} else if(!isArcadeModeActive){
-	if(currentFrame.type == 69){
+	if(currentFrame.type == 'E'){
 	curentTextShownWrapped = currentFrame.textLady;
 	GameManager.current.startOperation(GameManager.OperationThread.OP_CHANGE_SCREEN, GameManager.SCREEN_FINISH_GAME);
 	return;
 	}
-	if(currentFrame.type == 74){
+	if(currentFrame.type == 'J'){
 		requestedNextFrameIndex = Scenario.framesStates[currentFrame.nextId[0]] + 1;
 	}
 	if (requestedNextFrameIndex > 0) {
@@ -365,7 +365,7 @@ public class DialogScreen {
 	System.out.println("Length = " + currentFrame.nextId.length);
 	DialogScreen.switchCurrentFrameTo(currentFrame.nextId[requestedNextFrameIndex]);
 	requestedNextFrameIndex = -1;
-	if(currentFrame.type != 65 && arcadeState == ARCADE_STATE_AFTER)
+	if(currentFrame.type != 'A' && arcadeState == ARCADE_STATE_AFTER)
 		arcadeState = ARCADE_STATE_NONE;
 	}
 	else {
@@ -374,9 +374,9 @@ public class DialogScreen {
 	}
 	
 	if(!isArcadeModeActive){
-		if (currentFrame.type == 68 || currentFrame.type == 67 || currentFrame.type == 74 || currentFrame.type == 86 || (currentFrame.type == 65 && arcadeState == ARCADE_STATE_AFTER)) {
+		if (currentFrame.type == 'D' || currentFrame.type == 'C' || currentFrame.type == 'J' || currentFrame.type == 'V' || (currentFrame.type == 'A' && arcadeState == ARCADE_STATE_AFTER)) {
 		whosTalking = TALKING_PLAYER;
-		if(currentFrame.type != 74 && currentFrame.type != 86) {
+		if(currentFrame.type != 'J' && currentFrame.type != 'V') {
 			if(!Hint.hintUsed[2] && currentFrame.textPlayer.length > 1){
 				Hint.enableShowHint(2);
 				Hint.hintUsed[2] = true;
@@ -386,7 +386,7 @@ public class DialogScreen {
 			}
 		}
 		}
-		else if (currentFrame.type != 65) {
+		else if (currentFrame.type != 'A') {
 		whosTalking = TALKING_INFO;
 		if(!Hint.hintUsed[0]){
 			Hint.enableShowHint(0);
@@ -394,7 +394,7 @@ public class DialogScreen {
 		}
 		}
 
-		if(currentFrame.type == 65){
+		if(currentFrame.type == 'A'){
 			arcadeState = ARCADE_STATE_IN_PROGRESS;
 			whosTalking = TALKING_NON;
 			if(DialogScreen.continueFrameId < 0) DialogScreen.continueFrameId = previousFrameId;
@@ -449,9 +449,9 @@ public class DialogScreen {
 			GameManager.current.repaint();
 			return;
 		}
-		if(currentFrame.type == 74) {
+		if(currentFrame.type == 'J') {
 			playerTextSelected = Scenario.framesStates[currentFrame.nextId[0]];
-		} else if(currentFrame.type == 86) {
+		} else if(currentFrame.type == 'V') {
 			playerTextSelected = Scenario.framesStates[currentFrame.id];
 			if(playerTextSelected >= currentFrame.selectionsCount){
 				playerTextSelected = currentFrame.selectionsCount - 1;
@@ -460,7 +460,7 @@ public class DialogScreen {
 	}
 	curentTextShownWrapped = currentFrame.textPlayer;
 
-	if(currentFrame.type == 67){
+	if(currentFrame.type == 'C'){
 		MassageSessionModus.currentAnimationFrame = 0;
 		MassageSessionModus.currentBreastVisible = currentFrame.nextId[currentFrame.nextId.length - 1];
 		if(GameManager.imgClothesParts == null) GameManager.imgClothesParts = new Image[Apearance.CLOTHES_PARTS_POSITIONS_X.length];
@@ -523,7 +523,7 @@ public class DialogScreen {
 			}
 	}
 	private static void switchCurrentFrameTo (int nextFrameId) {
-		if(currentFrame.type != 65) Scenario.setFramesStates(currentFrame.id, playerTextSelected + 1);
+		if(currentFrame.type != 'A') Scenario.setFramesStates(currentFrame.id, playerTextSelected + 1);
 		if(nextFrameId == 999){
 			isArcadeDialogDiscard = true;
 			nextFrameId = previousFrameId;
@@ -535,7 +535,7 @@ public class DialogScreen {
 			currentClothesVisible = false;
 		}
 		if(currentFrame.imageId != previousFrameImageId){
-			if(currentFrame.imageId != 64)MassageSessionModus.isBreastVisible = false;
+			if(currentFrame.imageId != '@')MassageSessionModus.isBreastVisible = false;
 		}
 	}
 	public static void opAnimateGame() throws InterruptedException {
@@ -579,7 +579,7 @@ public class DialogScreen {
 	public static void requestImageUpdate(int requestedImageId, boolean forceUpdate) {
 		if(GameManager.imgCurrentImage == null || !GameManager.imgCurrentImage.isMutable())
 			GameManager.imgCurrentImage = Image.createImage(GameManager.current.getWidth(), GameManager.current.getHeight());
-		if(requestedImageId == 64) requestedImageId = currentImageId;
+		if(requestedImageId == '@') requestedImageId = currentImageId;
 		if (currentImageId != requestedImageId) {
 			GameManager.imgCurrentBackground = null;
 			forceUpdate = true;
@@ -597,7 +597,7 @@ public class DialogScreen {
 				g.drawImage(GameManager.imgCurrentBackground, GameManager.current.getWidth() / 2, GameManager.current.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				g.setColor(currentColor);
 
-					if (currentFrame.type == 65 || MassageSessionModus.isBreastVisible || currentFrame.type == 67) {
+					if (currentFrame.type == 'A' || MassageSessionModus.isBreastVisible || currentFrame.type == 'C') {
 					MassageSessionModus.drawParts(g);
 					}
 
