@@ -75,9 +75,9 @@ public class Scenario {
                     return;
                 }
 
-                int imageId = (int) header.charAt(5);
-                int type = (int) header.charAt(6);
-                int numOfOpt = (int) header.charAt(8) - '0';
+                int imageId = header.charAt(5);
+                int type = header.charAt(6);
+                int numOfOpt = header.charAt(8) - '0';
                 int numOfNext = numOfOpt;
                 if (type == 'A') {
                     numOfOpt += 2;
@@ -92,16 +92,15 @@ public class Scenario {
 
                 fos = new FrameOfScenario(id, imageId, type, numOfOpt, numOfNext);
                 for (int i = 0; i < numOfOpt * 2; i++) {
-                    int headerChar = (int) header.charAt(10 + i);
-                    fos.headIds[i] = headerChar - (int) 'A';
+                    int headerChar = header.charAt(10 + i);
+                    fos.headIds[i] = headerChar - 'A';
                 }
                 for (int i = 0; i < numOfNext; i++) {
                     fos.nextId[i] = Integer.parseInt(header.substring(numOfOpt * 2 + 11 + i * 4, numOfOpt * 2 + 14 + i * 4));
                 }
 
                 for (int i = 0; i < numOfOpt; i++) {
-                    String text = null;
-                    text = tis.readLine();
+                    String text = tis.readLine();
 
                     if (type == 'I') {
                         int textWidth = GameManager.current.getWidth() - 16;

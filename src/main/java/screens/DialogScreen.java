@@ -151,9 +151,6 @@ public class DialogScreen {
 				return;
 			}
 		}
-		int DIALOG_TEXT_INTERLINE = 0;
-		int DIALOG_TEXT_OFFSET = -1;
-		int DIALOG_BOX_ADDITIONAL_SPACE = 5;
 		if (curentTextShownWrapped != null) {
 			boxHeight = curentTextShownWrapped[playerTextSelected].length * (Fonts.fontDialog.getHeight() + DIALOG_TEXT_INTERLINE) +
 					DIALOG_BOX_ADDITIONAL_SPACE +
@@ -349,7 +346,7 @@ public class DialogScreen {
 	}
 
 	if (currentFrame == null) {
-	currentFrame = (FrameOfScenario) (Scenario.scenario.firstElement());
+	currentFrame = Scenario.firstElement();
 	whosTalking = TALKING_PLAYER;
 	} else if(!isArcadeModeActive){
 	if(currentFrame.type == 'E'){

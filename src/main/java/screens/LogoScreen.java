@@ -46,7 +46,6 @@ public class LogoScreen {
         if( requestSecondLogoDisplayed && imgLogoGame != null  ) {
             // vykreslit
             g.drawImage(imgLogoGame, GameManager.current.getWidth() / 2, GameManager.current.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-            GameManager.current.getWidth();
             if (loadingProgress < 100) {
 
                 g.setColor( Apearance.COLOR_WHITE );

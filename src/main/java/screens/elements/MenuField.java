@@ -34,7 +34,7 @@ public class MenuField {
 
 		if (GameManager.imgTransparent != null) g.drawImage( GameManager.imgTransparent, GameManager.current.getWidth()/2,  GameManager.current.getHeight()/2, Graphics.HCENTER |  Graphics.VCENTER); 
 		else {
-			int bottom = (GameManager.current.getHeight()/2 + (int)(menuFieldHeightCurrentBlocked));
+			int bottom = (GameManager.current.getHeight()/2 + menuFieldHeightCurrentBlocked);
 			g.setColor(Apearance.COLOR_MENU_BACKGROUND_TRANSPARENT);
 			g.fillRect(0, top, GameManager.current.getWidth(),  bottom);
 			g.setColor(Apearance.COLOR_BLACK);
@@ -47,7 +47,7 @@ public class MenuField {
 
 		g.setColor(0);
 		int top = GameManager.current.getHeight()/2 - menuFieldHeightCurrentBlocked;
-		int bottom = (GameManager.current.getHeight()/2 + (int)(menuFieldHeightCurrentBlocked));
+		int bottom = (GameManager.current.getHeight()/2 + menuFieldHeightCurrentBlocked);
 		g.drawLine(0, top, GameManager.current.getWidth(), top  );//  top line
 		g.drawLine( 0, bottom -1, GameManager.current.getWidth(), bottom - 1  );
 
