@@ -591,10 +591,10 @@ public class GameManager extends Canvas {
 
     private void paint_ErrorScreen(Graphics g) {
 
-        g.setColor(0xFFFFFF);
+        g.setColor(Apearance.COLOR_WHITE);
         g.fillRect(0, 0, current.getWidth(), current.getHeight());
 
-        g.setColor(0x000000);
+        g.setColor(Apearance.COLOR_BLACK);
 
         Lib.drawTextLines(g,
                 Fonts.fontDialog.wrapString(

@@ -137,7 +137,7 @@ public class DialogScreen {
 			}
 			MassageSessionModus.drawParts(g);
 			if(isArcadeModeActive){
-				g.setColor(0);
+				g.setColor(Apearance.COLOR_BLACK);
 				if(!GameManager.gamePaused){
 					if(MassageSessionModus.timeLeft > 9){
 						Fonts.fontMenu.drawString(g, Fonts.fontMapper.mapString("0:" + MassageSessionModus.timeLeft), 30, 24, Apearance.TIMER_DIGITS_POSITION_ABSOLUTE);

@@ -45,7 +45,7 @@ public class HelpScreen
 		if ( !MenuField.paint_MenuBackground( g ) )
 			return;
 
-		g.setColor( 0x000000 ); //set default color
+		g.setColor( Apearance.COLOR_BLACK ); //set default color
 		for ( int i = 0; i < helpTextLinesOnScreen && i < helpAboutTextLines.length; i++ )
 		{
 			int[] line = helpAboutTextLines[ i + helpTextFirstLine ];

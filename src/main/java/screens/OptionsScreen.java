@@ -73,7 +73,7 @@ public class OptionsScreen {
 						Lib.drawSprite(g, GameManager.imgArrows, GameManager.current.getWidth() - MenuScreen.MENU_ARROW_SIDE_MARGIN - MenuScreen.arrowOffset/2 - GameManager.imgArrows.getWidth()/2, top + 1 +
 							Fonts.fontMenu.getHeight()/2 - GameManager.imgArrows.getHeight()/4, GameManager.imgArrows.getWidth()/2, GameManager.imgArrows.getHeight()/2, GameManager.imgArrows.getWidth()/2, 0);
 					}
-					g.setColor(0);
+					g.setColor(Apearance.COLOR_BLACK);
 				}
 				}
 

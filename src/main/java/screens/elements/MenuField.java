@@ -45,7 +45,7 @@ public class MenuField {
 		//menu borders
 		g.setClip(0,0, GameManager.current.getWidth(), GameManager.current.getHeight());
 
-		g.setColor(0);
+		g.setColor(Apearance.COLOR_BLACK);
 		int top = GameManager.current.getHeight()/2 - menuFieldHeightCurrentBlocked;
 		int bottom = (GameManager.current.getHeight()/2 + menuFieldHeightCurrentBlocked);
 		g.drawLine(0, top, GameManager.current.getWidth(), top  );//  top line
