@@ -26,14 +26,14 @@ public class TextInputStream {
         int chunkSize = 2000;
         readedFile = new String();
         char[] array = new char[chunkSize];
-        int numberOfReadedBytes = 0;
+        int numberOfReadChars = 0;
         try {
-            while ((numberOfReadedBytes = isr.read(array, 0, chunkSize)) > 0) {
-                readedFile = readedFile.concat(new String(array, 0, numberOfReadedBytes));
+            while ((numberOfReadChars = isr.read(array, 0, chunkSize)) > 0) {
+                readedFile = readedFile.concat(new String(array, 0, numberOfReadChars));
             }
 
-            if (numberOfReadedBytes > 0)
-                readedFile = readedFile.concat(new String(array, 0, numberOfReadedBytes));
+            if (numberOfReadChars > 0)
+                readedFile = readedFile.concat(new String(array, 0, numberOfReadChars));
         } catch (Exception ex) {
             GameManager.showErrorScreen("Exception reading: "+ex.getMessage());
         }

@@ -193,9 +193,9 @@ public class Configuration {
 				GameManager.current.getWidth() * HelpScreen.HELP_TEXT_WIDTH / 100 - GameManager.imgArrows.getWidth() / 2, Fonts.SPLIT_CHAR_INT, Fonts.BREAK_LINE_CHAR_INT);
 		
 
-		int hc = getConfInt("HINTS_COUNT");
-		Hint.HINTS_TEXTS = new int[hc][];
-		for (i = 0; i < hc; i++) Hint.HINTS_TEXTS[i] = Fonts.fontMapper.mapString(getConfString("HINT_TEXT_" + i));
+		int hintsCount = getConfInt("HINTS_COUNT");
+		Hint.HINTS_TEXTS = new int[hintsCount][];
+		for (i = 0; i < hintsCount; i++) Hint.HINTS_TEXTS[i] = Fonts.fontMapper.mapString(getConfString("HINT_TEXT_" + i));
 		
 		FinishGameScreen.FINISH_FIELD_HEIGHT = getConfInt("FINISH_FIELD_HEIGHT");
 		FinishGameScreen.FINISH_MARGIN = getConfInt("FINISH_MARGIN");

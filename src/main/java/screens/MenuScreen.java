@@ -68,7 +68,7 @@ public class MenuScreen {
 	public static int itemSelected = 0, itemDest = 0; //itemSelected+itemOffset=w/e we animate
 	private static int itemSelectedRequested = -1; //-1 = none
 	
-	private static int items[][] = null, itemsNonWrap[][] = null, items2[][] = null, itemsIconIndexes[] = null;
+	private static int items[][] = null, itemsNonWrap[][] = null, itemsSecondLines[][] = null, itemsIconIndexes[] = null;
 	private static int itemsRequested[][] = null, itemsIconIndexesRequested[] = null;
 	
 	public static boolean isAnimationIconsInProgress = false;
@@ -214,7 +214,7 @@ public class MenuScreen {
 		int old_color = g.getColor();
 		g.setColor(Apearance.COLOR_MENU_TEXT);
 
-		if (items2[Lib.mod(itemDest+caption_shift, items.length)] == null || items2[Lib.mod(itemDest+caption_shift, items.length)].length == 0) {
+		if (itemsSecondLines[Lib.mod(itemDest+caption_shift, items.length)] == null || itemsSecondLines[Lib.mod(itemDest+caption_shift, items.length)].length == 0) {
 
 			Fonts.fontMenu.drawString(g, items[Lib.mod(itemDest+caption_shift, items.length)], caption_x,
 					caption_y1, Graphics.HCENTER | Graphics.BOTTOM);
@@ -224,7 +224,7 @@ public class MenuScreen {
 			Fonts.fontMenu.drawString(g, items[Lib.mod(itemDest + caption_shift, items.length)], caption_x,
 					caption_y1 - Fonts.fontMenu.getHeight() / 2, Graphics.HCENTER | Graphics.BOTTOM);
 
-			Fonts.fontMenu.drawString(g, items2[Lib.mod(itemDest + caption_shift, items.length)], caption_x,
+			Fonts.fontMenu.drawString(g, itemsSecondLines[Lib.mod(itemDest + caption_shift, items.length)], caption_x,
 					caption_y1 + Fonts.fontMenu.getHeight() / 2, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		
@@ -428,7 +428,7 @@ public class MenuScreen {
 		}
 		
 		items = new int[itemsRequested.length][];
-		items2 = new int[itemsRequested.length][];
+		itemsSecondLines = new int[itemsRequested.length][];
 		
 
 		for (int i=0; i<itemsRequested.length; i++){
@@ -437,10 +437,10 @@ public class MenuScreen {
 
 			if (menu_lines.length == 1) {
 				items[i] = menu_lines[0];
-				items2[i] = null;
+				itemsSecondLines[i] = null;
 			} else {
 				items[i] = menu_lines[0];
-				items2[i] = menu_lines[1];
+				itemsSecondLines[i] = menu_lines[1];
 			}
 		}
 
