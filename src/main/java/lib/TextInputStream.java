@@ -31,9 +31,6 @@ public class TextInputStream {
             while ((numberOfReadChars = isr.read(array, 0, chunkSize)) > 0) {
                 readedFile = readedFile.concat(new String(array, 0, numberOfReadChars));
             }
-
-            if (numberOfReadChars > 0)
-                readedFile = readedFile.concat(new String(array, 0, numberOfReadChars));
         } catch (Exception ex) {
             GameManager.showErrorScreen("Exception reading: "+ex.getMessage());
         }

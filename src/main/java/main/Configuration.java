@@ -47,7 +47,6 @@ public class Configuration {
 					if (line.length() > 0 && line.indexOf('=') >= 0)
 						conf.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=')+1));
 				}
-				tis.close();
 			} catch (UnsupportedEncodingException ex) {
 				GameManager.showErrorScreen("Wrong encoding for reading text file!!");
 			} catch (EOFException ex) {
